@@ -1,0 +1,4 @@
+package cn.galvalix.sdk.networks.business;
+
+public class MKBaseDataResponse extends MKBaseResponse {
+}

@@ -1,0 +1,8 @@
+package backend;
+
+/** Part of the backend stand-in (see BackendStandIn). */
+public class ChartApi {
+
+    void register(BackendStandIn b) {
+    }
+}
