@@ -1,6 +1,4 @@
-/*
- * Stand-in for the shop SDK's token holder (its base part is not served by any registry).
- */
+// Stand-in for the shop SDK's YouzanToken (outside code no registry serves): the shop sign-in's token.
 package com.youzan.androidsdk;
 
 public class YouzanToken {
@@ -8,15 +6,27 @@ public class YouzanToken {
     private String cookieKey;
     private String cookieValue;
 
-    public String getAccessToken() { return accessToken; }
+    public String getAccessToken() {
+        return accessToken;
+    }
 
-    public void setAccessToken(String accessToken) { this.accessToken = accessToken; }
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
+    }
 
-    public String getCookieKey() { return cookieKey; }
+    public String getCookieKey() {
+        return cookieKey;
+    }
 
-    public void setCookieKey(String cookieKey) { this.cookieKey = cookieKey; }
+    public void setCookieKey(String cookieKey) {
+        this.cookieKey = cookieKey;
+    }
 
-    public String getCookieValue() { return cookieValue; }
+    public String getCookieValue() {
+        return cookieValue;
+    }
 
-    public void setCookieValue(String cookieValue) { this.cookieValue = cookieValue; }
+    public void setCookieValue(String cookieValue) {
+        this.cookieValue = cookieValue;
+    }
 }
