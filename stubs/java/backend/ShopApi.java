@@ -25,6 +25,8 @@ public class ShopApi {
     /** user id -> product aliases */
     private final Map<String, List<String>> favors = new HashMap<>();
     private final Map<String, List<String>> paidOrders = new HashMap<>();
+    /** user id -> the favourites pages asked for, in order */
+    private final Map<String, List<Integer>> favorPages = new HashMap<>();
     private int signIns;
 
     public ShopApi() {
@@ -63,7 +65,9 @@ public class ShopApi {
             @Override
             public String answer(Map<String, String> form) {
                 int size = BackendStandIn.intOf(form, "pageSize", 20);
-                int from = (BackendStandIn.intOf(form, "pageNum", 1) - 1) * size;
+                int pageNum = BackendStandIn.intOf(form, "pageNum", 1);
+                int from = (pageNum - 1) * size;
+                asked(form.get("userId"), pageNum);
                 return list("favors", favors, form.get("userId"), from, size);
             }
         });
@@ -95,6 +99,19 @@ public class ShopApi {
         Map<String, Object> data = new HashMap<>();
         data.put(key, page);
         return BackendStandIn.ok(data);
+    }
+
+    private synchronized void asked(String userId, int pageNum) {
+        if (!favorPages.containsKey(userId)) {
+            favorPages.put(userId, new ArrayList<Integer>());
+        }
+        favorPages.get(userId).add(pageNum);
+    }
+
+    /** The favourites pages this user's app asked for, in order. */
+    public synchronized List<Integer> favorPagesAsked(int userId) {
+        List<Integer> pages = favorPages.get(String.valueOf(userId));
+        return pages == null ? new ArrayList<Integer>() : new ArrayList<>(pages);
     }
 
     private static void add(Map<String, List<String>> byUser, int userId, String alias) {
