@@ -117,6 +117,16 @@ public class UserApi {
         return list;
     }
 
+    /** a stored contact of this owner, or null */
+    public synchronized JsonObject findContact(String owner, String contactId) {
+        for (JsonObject c : contactsOf(owner)) {
+            if (c.get("id").getAsString().equals(contactId)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
     synchronized String getContacts(String owner, int pageSize, int pageNum) {
         List<JsonObject> all = contactsOf(owner);
         int from = Math.max(0, (pageNum - 1) * pageSize);
