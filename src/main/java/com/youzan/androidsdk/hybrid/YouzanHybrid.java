@@ -1,6 +1,7 @@
 package com.youzan.androidsdk.hybrid;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.View;
 import android.webkit.WebView;
@@ -9,19 +10,32 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.youzan.androidsdk.YouzanToken;
+import com.youzan.androidsdk.hybrid.business.detail.main.DetailMainView;
+import com.youzan.androidsdk.hybrid.business.paid.main.PaidMainView;
+import com.youzan.androidsdk.hybrid.business.tradelist.main.TradeListMainView;
 import com.youzan.androidsdk.hybrid.internal.DetailFrame;
+import com.youzan.androidsdk.hybrid.internal.NativePage;
+import com.youzan.androidsdk.hybrid.internal.PageLifecycle;
 import com.youzan.androidsdk.hybrid.internal.PageLoader;
+import com.youzan.androidsdk.hybrid.internal.TokenSyncer;
+
+import java.util.List;
 
 /**
- * Container of the shop's pages. {@link #loadUrl(String)} shows the native page for a goods url
- * (path /v2/goods/&lt;alias&gt;, e.g. loadUrl("https://h5.youzan.com/v2/goods/" + alias)), a paid
- * url (/v2/trade/paid?order_no=..) or a trade-list url (/v2/trade/list?type=all|topay|tosend|send|sign),
- * and any other url in a WebView. It is the pages' PageLoader. {@link #sync(YouzanToken)} hands the
- * token to the shown page.
+ * Container of the shop's pages and their router (PageLoader). {@link #loadUrl(String)} shows:
+ * <ul>
+ * <li>the goods page of a youzan alias for a path /v2/goods/&lt;alias&gt;, any host:
+ * {@code hybrid.loadUrl("https://h5.youzan.com/v2/goods/" + alias)} (DetailMainView);</li>
+ * <li>the paid result for /v2/trade/paid?order_no=.. (PaidMainView);</li>
+ * <li>the trade list for /v2/trade/list?type=all|topay|tosend|totuan|send|sign[&amp;title=..] (TradeListMainView);</li>
+ * <li>any other url in a WebView.</li>
+ * </ul>
+ * {@link #sync(YouzanToken)} keeps the shop token for the pages' requests and hands it to the shown page.
  */
 public class YouzanHybrid extends FrameLayout implements PageLoader, DetailFrame {
+    private View page;
     private WebView webView;
-    private YouzanToken token;
+    private TextView errorView;
 
     public YouzanHybrid(Context context) {
         super(context);
@@ -35,25 +49,74 @@ public class YouzanHybrid extends FrameLayout implements PageLoader, DetailFrame
         super(context, attrs, defStyleAttr);
     }
 
-    /** Shows the page of url: native for goods, paid and trade-list urls, else a WebView. */
     @Override
     public void loadUrl(String url) {
-        showWeb(url);
+        Uri uri = Uri.parse(url);
+        String path = uri.getPath() == null ? "" : uri.getPath();
+        List<String> parts = uri.getPathSegments();
+        if (path.startsWith("/v2/goods/") && parts.size() == 3) {
+            DetailMainView detail = new DetailMainView(getContext());
+            detail.setDetailFrame(this);
+            show(detail);
+            detail.load(url, parts.get(2));
+        } else if (path.equals("/v2/trade/paid")) {
+            PaidMainView paid = new PaidMainView(getContext());
+            show(paid);
+            paid.load(url);
+        } else if (path.equals("/v2/trade/list")) {
+            TradeListMainView list = new TradeListMainView(getContext());
+            show(list);
+            list.navigateTo(url, uri.getQueryParameter("type"), uri.getQueryParameter("title"));
+        } else {
+            showWeb(url);
+        }
     }
 
-    /** Hands the token to the shown page (kept for pages shown later). */
+    /** the shown native page or web view, null before any url */
+    public View getPage() {
+        return page;
+    }
+
+    private void show(View v) {
+        removeAllViews();
+        page = v;
+        addView(v, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        if (v instanceof NativePage) {
+            ((NativePage) v).setPageRouter(this);
+        }
+    }
+
+    /** Keeps the token for the pages' requests and hands it to the shown page. */
     public void sync(YouzanToken token) {
-        this.token = token;
+        TokenSyncer.sync(token);
+        if (page instanceof PageLifecycle) {
+            ((PageLifecycle) page).sync(token);
+        }
     }
 
+    /** The error over the page; a tap hides it and reloads the page. */
     @Override
     public void showError(Context context, Throwable error) {
-        TextView tv = new TextView(context);
-        tv.setText(error.getMessage());
-        removeAllViews();
-        addView(tv);
+        if (errorView == null) {
+            errorView = new TextView(context);
+            errorView.setBackgroundColor(0xffffffff);
+            errorView.setPadding(40, 40, 40, 40);
+            errorView.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    removeView(errorView);
+                    if (page instanceof PageLifecycle) {
+                        ((PageLifecycle) page).reload();
+                    }
+                }
+            });
+        }
+        errorView.setText(context.getString(R.string.yzappsdk_load_failed, error.getMessage()));
+        removeView(errorView);
+        addView(errorView);
     }
 
+    /** A gift ("present") url of the goods page opens in the web view. */
     @Override
     public void present(String url) {
         showWeb(url);
@@ -64,8 +127,7 @@ public class YouzanHybrid extends FrameLayout implements PageLoader, DetailFrame
             webView = new WebView(getContext());
             webView.setWebViewClient(new WebViewClient());
         }
-        removeAllViews();
-        addView(webView);
+        show(webView);
         webView.loadUrl(url);
     }
 }
