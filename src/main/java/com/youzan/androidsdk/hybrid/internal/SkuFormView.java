@@ -20,6 +20,7 @@ public class SkuFormView extends LinearLayout {
     private final TextView tag;
     private final TextView selection;
     private final DividingTextView divider;
+    private SkuState state;
 
     public SkuFormView(Context context) {
         super(context);
@@ -68,13 +69,19 @@ public class SkuFormView extends LinearLayout {
         originPrice.setText(info.getOriginPrice());
         tag.setText(info.getTag());
         tag.setVisibility(TextUtils.isEmpty(info.getTag()) ? GONE : VISIBLE);
+        this.state = state;
         setSkuFormData(state.getUnselectedDimen());
     }
 
-    /** the dimensions still to choose */
+    /** the dimensions still to choose; with none left, the choice (or the default spec) */
     public void setSkuFormData(String[] unselected) {
-        selection.setText(unselected == null || unselected.length == 0 ? getContext().getString(R.string.yzappsdk_sku_default)
-                : getContext().getString(R.string.yzappsdk_sku_choose, TextUtils.join(" ", unselected)));
+        if (unselected != null && unselected.length > 0) {
+            selection.setText(getContext().getString(R.string.yzappsdk_sku_choose, TextUtils.join(" ", unselected)));
+        } else if (state.getSelectedDesc().isEmpty()) {
+            selection.setText(R.string.yzappsdk_sku_default);
+        } else {
+            setSkuFormData(state.getSelectedDesc());
+        }
     }
 
     /** the chosen values */
