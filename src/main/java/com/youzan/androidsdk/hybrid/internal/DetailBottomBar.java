@@ -95,6 +95,12 @@ public class DetailBottomBar extends LinearLayout implements GlobalEvents.Listen
         status.setText(goods.isDisplay() ? R.string.yzappsdk_goods_sold_out : R.string.yzappsdk_goods_off_shelf);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        GlobalEvents.unsubscribe(this);
+    }
+
     /** "cartCount" {"sid":..,"count":..} of this shop updates the cart entry */
     @Override
     public boolean onEvent(Context context, String name, String data) {
