@@ -197,7 +197,7 @@ public class FeiXingPanActivity extends BaseActivity implements FeiXingPanView.P
         params.add(new BasicNameValuePair("client", "dshuAndroid"));
         params.add(new BasicNameValuePair("version", AppData.getVersion()));
         params.add(new BasicNameValuePair("app", "app_ziweidoushu"));
-        HttpHandler.httpPost("http://api.app.example/user/getUserSiZhu", params, mHandler, HANDLER_CODE_PAN_BAZI);
+        HttpHandler.httpPost("http://api.app.example/user/getUserSiZhu", params, handler, HANDLER_CODE_PAN_BAZI);
     }
 
     @Override

@@ -1,0 +1,38 @@
+package cn.galvalix.sm.paipan;
+
+import android.content.Intent;
+
+import org.json.JSONObject;
+
+import cn.galvalix.sm.R;
+import cn.galvalix.sm.activity.SiHuaPanActivity;
+import cn.galvalix.sm.paipan.userinfo.UserInfo;
+
+/**
+ * 三合盘（stubs/assets/sanHePan）。extras：paiPanType 0..8
+ * （本命、大限、流年、流月、小限、身宫、来因、地盘、人盘），7 与 8 另带 startArray
+ * （12 个星名数组的 JSON，按地支子..亥）与 paiGongWei（12 个宫名的 JSON，按地支）。
+ */
+public class SanHePanActivity extends SiHuaPanActivity {
+
+    @Override
+    protected int titleRes() {
+        return R.string.to_sanhe;
+    }
+
+    @Override
+    protected String pageUrl() {
+        return "file:///android_asset/sanHePan/sanHePan.html";
+    }
+
+    @Override
+    protected String[] chartCalls() {
+        Intent i = getIntent();
+        String user = i.getBooleanExtra("PaiPanIsMine", true) ? UserInfo.getInstance().getUserBasicInfoSanHeForJS()
+                : i.getStringExtra("PaiPanJSBirthday");
+        String stars = i.getStringExtra("startArray");
+        String gongWei = i.getStringExtra("paiGongWei");
+        return new String[]{user, "showSanHePan(" + i.getIntExtra("paiPanType", 0) + ","
+                + JSONObject.quote(stars == null ? "" : stars) + "," + JSONObject.quote(gongWei == null ? "" : gongWei) + ")"};
+    }
+}
