@@ -260,4 +260,23 @@ public class MainActivity extends AppBaseActivity {
         fakeBoldText();
     }
 
+    // 新增的命造成为 UserInfo 的当前命造（尚无 id）
+    private void syncUserInfo() {
+        UserDateInfo info = new UserDateInfo();
+        info.setId("");
+        info.setUserName(rightView.addUserName);
+        info.setSex(rightView.sex);
+        info.setBirthDay(rightView.birthday);
+        info.setLunarBirthDay(rightView.lunarBirthday);
+        UserInfo.getInstance().setUserDateInfo(info);
+    }
+
+    // 只有选中的标签是粗体
+    private void fakeBoldText() {
+        for (RadioButton rb : new RadioButton[]{mHomePanRb, mHomeShopRb, mHomeFamousRb, mHomeBaziRb}) {
+            setRadioButtonStyle(rb, rb.isChecked());
+            rb.invalidate();
+        }
+    }
+
 }
