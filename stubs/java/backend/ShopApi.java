@@ -8,17 +8,17 @@ import java.util.Map;
 
 /**
  * Part of the backend stand-in: the shop. Sign-in stand-in (nginx.shop-api.example/youzanauth/openLogin),
- * the shop's own catalogue (categories with products, each product's goods page is a hybrid goods
- * alias yz001..yz004), and per user favourites and paid orders (api.fortune-shop.example). Payment
+ * the shop's own catalogue (categories with products, editions of the hybrid pages' goods
+ * yz001..yz004, whose goods page they open), and per user favourites and paid orders (api.fortune-shop.example). Payment
  * is not rebuilt: an order is paid only when a test calls markPaid.
  */
 public class ShopApi {
 
-    private static final String[] CATEGORIES = {"开运饰品", "居家风水", "平安护身", "招财纳福"};
-    private static final String[] NAMES = {"貔貅手链", "黑曜石手串", "粉晶吊坠", "紫水晶耳坠", "虎眼石戒指", "五路财神项链",
-            "铜葫芦", "五帝钱", "白水晶球", "文昌塔", "麒麟摆件", "山海镇",
-            "平安扣", "护身符", "桃木剑", "朱砂手绳", "本命佛吊坠", "红绳手链",
-            "招财猫", "聚宝盆", "金蟾摆件", "发财树", "元宝摆件", "钱袋子"};
+    /** one category per shop goods (its alias, title and lowest price in the hybrid pages' data) */
+    private static final String[][] CATEGORIES = {{"开运饰品", "yz001", "紫水晶手串", "168.00"},
+            {"护身吊坠", "yz002", "黑曜石吊坠", "99.00"}, {"平安红绳", "yz003", "开运红绳", "29.00"},
+            {"招财摆件", "yz004", "铜貔貅摆件", "199.00"}};
+    private static final String[] EDITIONS = {"标准款", "礼盒装", "情侣款", "本命年款", "加持版", "旅行款"};
 
     private final List<Map<String, Object>> catalogue = new ArrayList<>();
     private final Map<String, Map<String, Object>> products = new HashMap<>();
@@ -32,17 +32,17 @@ public class ShopApi {
     public ShopApi() {
         for (int c = 0; c < CATEGORIES.length; c++) {
             List<Map<String, Object>> list = new ArrayList<>();
-            for (int i = c * 6; i < c * 6 + 6; i++) {
+            for (int i = 0; i < EDITIONS.length; i++) {
                 Map<String, Object> p = new LinkedHashMap<>();
-                p.put("galvalixProductAlias", String.format("gx%02d", i + 1));
-                p.put("youzanProductAlias", "yz00" + (i % 4 + 1));
-                p.put("title", NAMES[i]);
-                p.put("price", (68 + 20 * i) + ".00");
+                p.put("galvalixProductAlias", String.format("gx%02d", c * EDITIONS.length + i + 1));
+                p.put("youzanProductAlias", CATEGORIES[c][1]);
+                p.put("title", CATEGORIES[c][2] + "·" + EDITIONS[i]);
+                p.put("price", CATEGORIES[c][3]);
                 list.add(p);
                 products.put((String) p.get("galvalixProductAlias"), p);
             }
             Map<String, Object> category = new LinkedHashMap<>();
-            category.put("nameCH", CATEGORIES[c]);
+            category.put("nameCH", CATEGORIES[c][0]);
             category.put("products", list);
             catalogue.add(category);
         }

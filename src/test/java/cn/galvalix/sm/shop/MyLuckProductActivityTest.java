@@ -53,11 +53,11 @@ public class MyLuckProductActivityTest {
         });
         assertEquals(1, rv.getAdapter().getItemCount());
         assertEquals(View.GONE, activity.findViewById(R.id.rl_content).getVisibility());
-        assertEquals("五帝钱", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_shop_item_title)).getText().toString());
+        assertEquals("黑曜石吊坠·礼盒装", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_shop_item_title)).getText().toString());
         rv.getChildAt(0).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("gx08", next.getStringExtra("taxunAlias"));
-        assertEquals("yz004", next.getStringExtra("youzanAlias"));
+        assertEquals("yz002", next.getStringExtra("youzanAlias"));
         assertFalse(next.getBooleanExtra("showAdvice", true));
     }
 }

@@ -56,7 +56,7 @@ public class ShopFragmentTest {
         assertEquals(4, strip.getChildCount());
         assertEquals("开运饰品", ((TextView) strip.getChildAt(0)).getText().toString());
         assertEquals(6, grid[0].getAdapter().getItemCount());
-        assertEquals("貔貅手链", ((TextView) grid[0].getChildAt(0).findViewById(R.id.tv_shop_item_title)).getText().toString());
+        assertEquals("紫水晶手串·标准款", ((TextView) grid[0].getChildAt(0).findViewById(R.id.tv_shop_item_title)).getText().toString());
 
         grid[0].getChildAt(0).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
