@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -22,6 +23,7 @@ import cn.galvalix.sm.eventBus.MessageEvent;
 import cn.galvalix.sm.fragment.shop.ShopFragment;
 
 import com.youzan.androidsdk.YouzanSDK;
+import com.youzan.androidsdk.hybrid.internal.TokenSyncer;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -95,6 +97,7 @@ public class ShopScreensTest {
         View root = activity.findViewById(android.R.id.content);
         await(root, "紫水晶手串·标准款");
         assertEquals("doushu_5", YouzanSDK.getToken().getCookieValue());
+        assertEquals(YouzanSDK.getToken().getAccessToken(), TokenSyncer.getToken().getAccessToken()); // function_view
         ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.shop_tab_layout)).getChildAt(0);
         assertEquals(4, tabs.getChildCount());
         assertTrue(has(tabs.getChildAt(0), "开运饰品"));
@@ -103,15 +106,18 @@ public class ShopScreensTest {
         tapFirst(activity, grid, "gx01", "yz001");
 
         final String first = YouzanSDK.getToken().getAccessToken();
+        final ViewPager pager = (ViewPager) activity.findViewById(R.id.shop_view_pager);
+        final Object pages = pager.getAdapter();
         SPUtils.putString("contactIds", "c2");
         fm.beginTransaction().hide(shop).commitNow();
         fm.beginTransaction().show(shop).commitNow();
         StandIn.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !first.equals(YouzanSDK.getToken().getAccessToken());
+                return !first.equals(YouzanSDK.getToken().getAccessToken()) && pager.getAdapter() != pages;
             }
         });
+        assertEquals(4, tabs.getChildCount()); // the categories again, once
     }
 
     @Test

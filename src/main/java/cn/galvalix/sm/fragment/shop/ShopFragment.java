@@ -170,6 +170,7 @@ public class ShopFragment extends BaseFragment {
     private void setCatagory(String str){
         HttpNewArrayResult jsonObject = new HttpNewArrayResult(str);
         if(jsonObject.isOK){
+            categoryModels.clear();
             JSONArray jsonArray = jsonObject.JsonBody;
             if(jsonArray.length()>0){
                 for (int i=0;i<jsonArray.length();i++){
