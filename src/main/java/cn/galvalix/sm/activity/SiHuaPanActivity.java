@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import cn.galvalix.sm.R;
 import cn.galvalix.sm.base.BaseActivity;
+import cn.galvalix.sm.paipan.PaiPanSettingActivity;
 import cn.galvalix.sm.paipan.userinfo.UserInfo;
 
 /**
@@ -37,6 +38,7 @@ public class SiHuaPanActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
+                view.evaluateJavascript(PaiPanSettingActivity.getPaiPanSettingConfig(), null);
                 for (String js : chartCalls()) {
                     view.evaluateJavascript(js, null);
                 }

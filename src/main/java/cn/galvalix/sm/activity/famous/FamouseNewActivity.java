@@ -21,6 +21,7 @@ import java.util.Map;
 
 import cn.galvalix.sdk.utils.SPUtils;
 import cn.galvalix.sm.R;
+import cn.galvalix.sm.activity.FeiXingPanActivity;
 import cn.galvalix.sm.base.BaseActivity;
 import cn.galvalix.sm.net.HttpHandler;
 import cn.galvalix.sm.paipan.AppData;
@@ -111,8 +112,7 @@ public class FamouseNewActivity extends BaseActivity {
     private void open(JSONObject p) {
         String lunar = p.optString("lunarBirthday");
         SPUtils.putString("lunar", lunar);
-        Intent intent = new Intent();
-        intent.setClassName(this, "cn.galvalix.sm.activity.FeiXingPanActivity");
+        Intent intent = new Intent(this, FeiXingPanActivity.class);
         intent.putExtra("famousePeople", true);
         intent.putExtra("PaiPanIsMine", false);
         intent.putExtra("PaiPanJSBirthday", UserInfo.getBasicInfoForJS(p.optString("name"), p.optString("sex"), "", lunar));
