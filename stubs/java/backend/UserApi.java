@@ -32,50 +32,34 @@ public class UserApi {
     private int nextContactId = 1;
 
     void register(BackendStandIn b) {
-        b.route("api.example/doushu/verifyCode", new BackendStandIn.Route() {
-            @Override
-            public String answer(Map<String, String> form) {
+        for (final String name : new String[]{"verifyCode", "login", "getContacts", "transferContact",
+                "transferContactInNoLogin", "delContacts", "getMingPanList", "chargeRequest"}) {
+            b.route((name.equals("chargeRequest") ? "10.0.1.179:8090" : "api.example") + "/doushu/" + name, new BackendStandIn.Route() {
+                @Override
+                public String answer(Map<String, String> form) {
+                    return UserApi.this.answer(name, form);
+                }
+            });
+        }
+    }
+
+    private String answer(String name, Map<String, String> form) {
+        switch (name) {
+            case "verifyCode":
                 return verifyCode(form.get("phoneNumber"));
-            }
-        });
-        b.route("api.example/doushu/login", new BackendStandIn.Route() {
-            @Override
-            public String answer(Map<String, String> form) {
+            case "login":
                 return login(form.get("accountNumber"), form.get("verifyCode"));
-            }
-        });
-        b.route("api.example/doushu/getContacts", new BackendStandIn.Route() {
-            @Override
-            public String answer(Map<String, String> form) {
+            case "getContacts":
                 return getContacts(form.get("userId"), BackendStandIn.intOf(form, "pageSize", 20), BackendStandIn.intOf(form, "pageNum", 1));
-            }
-        });
-        BackendStandIn.Route transfer = new BackendStandIn.Route() {
-            @Override
-            public String answer(Map<String, String> form) {
-                return transfer(form.get("userId"), form.get("contactJsonStr"));
-            }
-        };
-        b.route("api.example/doushu/transferContact", transfer);
-        b.route("api.example/doushu/transferContactInNoLogin", transfer);
-        b.route("api.example/doushu/delContacts", new BackendStandIn.Route() {
-            @Override
-            public String answer(Map<String, String> form) {
+            case "delContacts":
                 return delContacts(form.get("userId"), form.get("contactIds"));
-            }
-        });
-        b.route("api.example/doushu/getMingPanList", new BackendStandIn.Route() {
-            @Override
-            public String answer(Map<String, String> form) {
+            case "getMingPanList":
                 return mingPanList(BackendStandIn.intOf(form, "pageSize", 12), BackendStandIn.intOf(form, "pageNum", 1));
-            }
-        });
-        b.route("10.0.1.179:8090/doushu/chargeRequest", new BackendStandIn.Route() {
-            @Override
-            public String answer(Map<String, String> form) {
+            case "chargeRequest":
                 return charge(form);
-            }
-        });
+            default: // transferContact, transferContactInNoLogin
+                return transfer(form.get("userId"), form.get("contactJsonStr"));
+        }
     }
 
     synchronized String verifyCode(String phone) {
