@@ -366,7 +366,7 @@ public class SliderHomeView {
         }
 
         @Override
-        public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             UserDateInfo info = userDateInfos.get(position);
             View v = holder.itemView;
             ((TextView) v.findViewById(R.id.tv_row_title)).setText(info.getUserName());
@@ -377,7 +377,7 @@ public class SliderHomeView {
                 @Override
                 public void onClick(View view) {
                     drawerLayout.closeDrawer(Gravity.LEFT);
-                    select(holder.getAdapterPosition());
+                    select(position);
                 }
             });
         }
