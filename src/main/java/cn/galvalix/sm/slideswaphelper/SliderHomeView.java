@@ -29,8 +29,11 @@ import cn.galvalix.sdk.utils.SPUtils;
 import cn.galvalix.sdk.view.CustomDrawerLayout;
 import cn.galvalix.sm.R;
 import cn.galvalix.sm.activity.LoginActivity;
+import cn.galvalix.sm.activity.shop.CollectShopActivity;
+import cn.galvalix.sm.activity.shop.MyLuckProductActivity;
 import cn.galvalix.sm.fragment.bazi.BaZiFragment;
 import cn.galvalix.sm.paipan.FamousSanHePanAdapter;
+import cn.galvalix.sm.paipan.PaiPanSettingActivity;
 import cn.galvalix.sm.paipan.SanhePanListModel;
 import cn.galvalix.sm.paipan.js.JSInterface;
 import cn.galvalix.sm.paipan.userinfo.UserInfo;
@@ -239,18 +242,18 @@ public class SliderHomeView {
 
     private void onMenu(int position) {
         drawerLayout.closeDrawer(Gravity.LEFT);
-        String target;
+        Class<?> target;
         if (position == indexLogin && MKBaseData.getIsLoginState()) {
             logout();
             return;
         } else if (position == 1) {
-            target = "cn.galvalix.sm.paipan.PaiPanSettingActivity"; // phase 1
+            target = PaiPanSettingActivity.class;
         } else if (!MKBaseData.getIsLoginState()) {
-            target = LoginActivity.class.getName();
+            target = LoginActivity.class;
         } else {
-            target = "cn.galvalix.sm.activity.shop." + (position == 2 ? "CollectShopActivity" : "MyLuckProductActivity"); // phase 1
+            target = position == 2 ? CollectShopActivity.class : MyLuckProductActivity.class;
         }
-        activity.startActivity(new Intent().setClassName(activity, target));
+        activity.startActivity(new Intent(activity, target));
     }
 
     private void logout() {
@@ -304,7 +307,7 @@ public class SliderHomeView {
         sihuaWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                runSanHeJsFunction(0, "setSystemConfig(\"{}\")" /* phase 1 */, null);
+                runSanHeJsFunction(0, PaiPanSettingActivity.getPaiPanSettingConfig(), null);
                 saveInfoToJS(UserInfo.getInstance().getUserBasicInfoSanHeForJS());
                 jsQueue.ready();
             }

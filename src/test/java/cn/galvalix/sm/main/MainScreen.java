@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Shared steps of the main screen tests: start, rows, drawer, dialogs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RhinoWebViewShadow.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class MainScreen {
 
     static final String ZHANG = "[{\"id\":\"\",\"userName\":\"张三\",\"sex\":\"男\",\"birthDay\":\"1990-5-12-8\",\"lunarBirthDay\":\"1990-4-18-8\"}]";
@@ -117,6 +119,7 @@ public abstract class MainScreen {
 
     void check(int id) {
         ((RadioButton) a.findViewById(id)).setChecked(true);
+        shadowOf(a.getMainLooper()).idle();
     }
 
     /** drawer add entry, dialog filled in, confirmed */

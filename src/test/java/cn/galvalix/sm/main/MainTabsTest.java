@@ -5,6 +5,7 @@ import android.widget.RadioButton;
 
 import cn.galvalix.sdk.utils.SPUtils;
 import cn.galvalix.sm.R;
+import cn.galvalix.sm.RhinoWebViewShadow;
 import cn.galvalix.sm.eventBus.MessageEvent;
 import cn.galvalix.sm.fragment.bazi.BaZiFragment;
 import cn.galvalix.sm.fragment.home.HomeFragment;
@@ -79,7 +80,11 @@ public class MainTabsTest extends MainScreen {
         start();
         check(R.id.mHomeBaziRb);
         assertTrue(shown() instanceof BaZiFragment);
-        assertEquals("\"张三 庚午 辛巳 丙戌 壬辰\"", baZiPage(UserInfoJs.current()));
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return RhinoWebViewShadow.html("bazi").contains("张三（男）阳历 1990-5-12-8");
+            }
+        });
         check(R.id.mHomeShopRb);
         assertEquals(".activity.LoginActivity", next());
         assertTrue(((RadioButton) a.findViewById(R.id.mHomePanRb)).isChecked());

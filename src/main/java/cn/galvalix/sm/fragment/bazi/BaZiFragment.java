@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cn.galvalix.sdk.view.CustomDrawerLayout;
 import cn.galvalix.sm.R;
 import cn.galvalix.sm.fragment.BaseFragment;
+import cn.galvalix.sm.paipan.PaiPanSettingActivity;
 import cn.galvalix.sm.paipan.js.JSInterface;
 import cn.galvalix.sm.paipan.userinfo.UserInfo;
 import cn.galvalix.sm.slideswaphelper.JsQueue;
@@ -50,7 +51,7 @@ public class BaZiFragment extends BaseFragment {
         baziWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                runBaZiJsFunction(0, "setSystemConfig(\"{}\")" /* phase 1 */, null);
+                runBaZiJsFunction(0, PaiPanSettingActivity.getPaiPanSettingConfig(), null);
                 saveInfoToJS();
                 jsQueue.ready();
             }
