@@ -8,7 +8,6 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import cn.galvalix.sm.R;
 import cn.galvalix.sm.eventBus.MessageEvent;
@@ -25,10 +24,6 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class AddUserDialog extends Dialog {
 
-    private DatePicker datePicker;
-    private NumberPicker hourPicker;
-    private TextView tvLunar;
-
     public AddUserDialog(Context context) {
         super(context);
     }
@@ -38,25 +33,11 @@ public class AddUserDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_add_user);
         setTitle(R.string.main_add_contact);
-        datePicker = (DatePicker) findViewById(R.id.dp_add_date);
-        hourPicker = (NumberPicker) findViewById(R.id.np_add_hour);
-        tvLunar = (TextView) findViewById(R.id.tv_add_lunar);
-        hourPicker.setMinValue(0);
-        hourPicker.setMaxValue(23);
-        hourPicker.setValue(12);
-        datePicker.init(1990, 0, 1, new DatePicker.OnDateChangedListener() {
-            @Override
-            public void onDateChanged(DatePicker view, int y, int m, int d) {
-                showLunar();
-            }
-        });
-        hourPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
-            @Override
-            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                showLunar();
-            }
-        });
-        showLunar();
+        final DatePicker date = (DatePicker) findViewById(R.id.dp_add_date);
+        final NumberPicker hour = (NumberPicker) findViewById(R.id.np_add_hour);
+        hour.setMaxValue(23);
+        hour.setValue(12);
+        date.updateDate(1990, 0, 1);
         findViewById(R.id.btn_add_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -66,24 +47,14 @@ public class AddUserDialog extends Dialog {
                     return;
                 }
                 String sex = ((RadioButton) findViewById(R.id.rb_add_female)).isChecked() ? "女" : "男";
-                Lunar lunar = lunar();
-                String solar = datePicker.getYear() + "-" + (datePicker.getMonth() + 1) + "-"
-                        + datePicker.getDayOfMonth() + "-" + hourPicker.getValue();
-                EventBus.getDefault().post(new MessageEvent("addUserMessage", new AddUserBean(name, solar,
-                        lunar.getYear() + "-" + Math.abs(lunar.getMonth()) + "-" + lunar.getDay() + "-" + hourPicker.getValue(), sex)));
+                String h = "-" + hour.getValue();
+                Lunar lunar = Solar.fromYmdHms(date.getYear(), date.getMonth() + 1, date.getDayOfMonth(),
+                        hour.getValue(), 0, 0).getLunar();
+                EventBus.getDefault().post(new MessageEvent("addUserMessage", new AddUserBean(name,
+                        date.getYear() + "-" + (date.getMonth() + 1) + "-" + date.getDayOfMonth() + h,
+                        lunar.getYear() + "-" + Math.abs(lunar.getMonth()) + "-" + lunar.getDay() + h, sex)));
                 dismiss();
             }
         });
-    }
-
-    private Lunar lunar() {
-        return Solar.fromYmdHms(datePicker.getYear(), datePicker.getMonth() + 1, datePicker.getDayOfMonth(),
-                hourPicker.getValue(), 0, 0).getLunar();
-    }
-
-    private void showLunar() {
-        Lunar lunar = lunar();
-        tvLunar.setText("农历 " + lunar.getYearInChinese() + "年" + lunar.getMonthInChinese() + "月"
-                + lunar.getDayInChinese() + " " + lunar.getTimeZhi() + "时");
     }
 }
