@@ -67,19 +67,11 @@ public class BackendStandIn {
         server.start();
     }
 
-    public int getPort() {
-        return server.getAddress().getPort();
-    }
-
     /** Points this JVM's plain-http requests at the stand-in. */
     public void useAsProxy() {
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(getPort()));
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
         System.setProperty("http.nonProxyHosts", "");
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     public void route(String hostAndPath, Route route) {
@@ -88,19 +80,19 @@ public class BackendStandIn {
 
     /** {"code":0,"message":"ok","data":data} */
     public static String ok(Object data) {
-        Map<String, Object> reply = new LinkedHashMap<>();
-        reply.put("code", 0);
-        reply.put("message", "ok");
-        reply.put("data", data);
-        return GSON.toJson(reply);
+        return reply(0, "ok", data);
     }
 
     /** a refusal: another code with its message */
     public static String refuse(int code, String message) {
+        return reply(code, message, null);
+    }
+
+    private static String reply(int code, String message, Object data) {
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("code", code);
         reply.put("message", message);
-        reply.put("data", null);
+        reply.put("data", data);
         return GSON.toJson(reply);
     }
 

@@ -1,28 +1,18 @@
 package cn.galvalix.sm.main;
 
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
+import android.content.*;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.DatePicker;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.NumberPicker;
-import android.widget.RadioButton;
-import android.widget.TextView;
+import android.widget.*;
 
 import cn.galvalix.sdk.networks.dataCenter.user.model.UserDateInfo;
 import cn.galvalix.sdk.utils.SPUtils;
-import cn.galvalix.sm.R;
-import cn.galvalix.sm.RhinoWebViewShadow;
-import cn.galvalix.sm.StandIn;
+import cn.galvalix.sm.*;
 import cn.galvalix.sm.activity.LoginActivity;
 import cn.galvalix.sm.activity.home.MainActivity;
 import cn.galvalix.sm.eventBus.MessageEvent;
@@ -51,9 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,18 +53,14 @@ public class MainScreenTest {
     MainActivity a;
 
     @After
-    public void tearDown() {
-        ctl.pause().stop().destroy();
-    }
+    public void tearDown() { ctl.pause().stop().destroy(); }
 
     void start() {
         StandIn.start();
         ctl = Robolectric.buildActivity(MainActivity.class).setup();
         a = ctl.get();
         until(new Callable<Boolean>() {
-            public Boolean call() {
-                return rows() == 9;
-            }
+            public Boolean call() { return rows() == 9; }
         });
     }
 
@@ -150,9 +134,7 @@ public class MainScreenTest {
 
     static void toast(final String text) {
         until(new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
+            public Boolean call() { return text.equals(ShadowToast.getTextOfLatestToast()); }
         });
     }
 
@@ -266,9 +248,7 @@ public class MainScreenTest {
         ((EditText) l.findViewById(R.id.et_login_code)).setText(StandIn.start().user.lastCode("13900000001"));
         l.findViewById(R.id.btn_login).performClick();
         until(new Callable<Boolean>() {
-            public Boolean call() {
-                return SPUtils.getInt("userId") > 0;
-            }
+            public Boolean call() { return SPUtils.getInt("userId") > 0; }
         });
         untilContacts(1);
         View id = a.findViewById(R.id.tv_drawer_id);
@@ -318,9 +298,7 @@ public class MainScreenTest {
         touch(ptr, MotionEvent.ACTION_UP, 50, 300);
         assertTrue(a.findViewById(R.id.rv_san_he).getTranslationY() > 0);
         until(new Callable<Boolean>() {
-            public Boolean call() {
-                return a.findViewById(R.id.rv_san_he).getTranslationY() == 0 && rows() == 9;
-            }
+            public Boolean call() { return a.findViewById(R.id.rv_san_he).getTranslationY() == 0 && rows() == 9; }
         });
     }
 
@@ -329,27 +307,19 @@ public class MainScreenTest {
         start();
         add("张三", 1990, 5, 12, 8);
         until(new Callable<Boolean>() {
-            public Boolean call() {
-                return sub(0).endsWith("科太阴 忌天同");
-            }
+            public Boolean call() { return sub(0).endsWith("科太阴 忌天同"); }
         });
         AppData.setPPS_GenHua("1");
         EventBus.getDefault().post(new MessageEvent("paiPanSetting", true));
         until(new Callable<Boolean>() {
-            public Boolean call() {
-                return sub(0).endsWith("科天同 忌太阴");
-            }
+            public Boolean call() { return sub(0).endsWith("科天同 忌太阴"); }
         });
         final String[] cfg = new String[1];
         baZi().runBaZiJsFunction(9, "cfg.genggansihua", new JSInterface() {
-            public void callback(int code, String value) {
-                cfg[0] = value;
-            }
+            public void callback(int code, String value) { cfg[0] = value; }
         });
         until(new Callable<Boolean>() {
-            public Boolean call() {
-                return "1".equals(cfg[0]);
-            }
+            public Boolean call() { return "1".equals(cfg[0]); }
         });
         assertTrue(((RadioButton) a.findViewById(R.id.mHomePanRb)).getPaint().isFakeBoldText());
         EventBus.getDefault().post(new EventbusSuecss("success", true));

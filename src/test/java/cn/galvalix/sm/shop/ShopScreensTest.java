@@ -7,18 +7,13 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 import android.widget.TextView;
 
 import cn.galvalix.sdk.utils.SPUtils;
 import cn.galvalix.sm.R;
 import cn.galvalix.sm.StandIn;
-import cn.galvalix.sm.activity.shop.BaseViewPager;
-import cn.galvalix.sm.activity.shop.CollectShopActivity;
-import cn.galvalix.sm.activity.shop.MyLuckProductActivity;
-import cn.galvalix.sm.activity.shop.ShopDetailActivity;
+import cn.galvalix.sm.activity.shop.*;
 import cn.galvalix.sm.eventBus.MessageEvent;
 import cn.galvalix.sm.fragment.shop.ShopFragment;
 
@@ -34,14 +29,10 @@ import backend.BackendStandIn;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -112,10 +103,7 @@ public class ShopScreensTest {
         fm.beginTransaction().hide(shop).commitNow();
         fm.beginTransaction().show(shop).commitNow();
         StandIn.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !first.equals(YouzanSDK.getToken().getAccessToken()) && pager.getAdapter() != pages;
-            }
+            public Boolean call() { return !first.equals(YouzanSDK.getToken().getAccessToken()) && pager.getAdapter() != pages; }
         });
         assertEquals(4, tabs.getChildCount()); // the categories again, once
     }
@@ -175,10 +163,7 @@ public class ShopScreensTest {
         await(empty.findViewById(R.id.rl_content), -1);
         assertEquals(View.GONE, empty.findViewById(R.id.rv_my_product).getVisibility());
         StandIn.waitFor(new Callable<Boolean>() { // BaseActivity.openLogin's token
-            @Override
-            public Boolean call() {
-                return YouzanSDK.getToken() != null && "doushu_21".equals(YouzanSDK.getToken().getCookieValue());
-            }
+            public Boolean call() { return YouzanSDK.getToken() != null && "doushu_21".equals(YouzanSDK.getToken().getCookieValue()); }
         });
 
         backend.shop.markPaid(21, "gx08");

@@ -21,15 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import backend.BackendStandIn;
 import cn.galvalix.sm.StandIn;
 
-import static com.youzan.androidsdk.hybrid.Pages.await;
-import static com.youzan.androidsdk.hybrid.Pages.click;
-import static com.youzan.androidsdk.hybrid.Pages.dialog;
-import static com.youzan.androidsdk.hybrid.Pages.find;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.youzan.androidsdk.hybrid.Pages.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,9 +92,7 @@ public class DetailMainViewTest {
         final int requests = backend.hybrid.detailRequests;
         p.hybrid.sync(new YouzanToken()); // not loaded: reloads
         StandIn.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return backend.hybrid.detailRequests == requests + 1;
-            }
+            public Boolean call() { return backend.hybrid.detailRequests == requests + 1; }
         });
 
         String gift = "https://h5.youzan.com/v2/goods/yz001?present=1";

@@ -28,14 +28,8 @@ import backend.BackendStandIn;
 import backend.HybridApi;
 import cn.galvalix.sm.StandIn;
 
-import static com.youzan.androidsdk.hybrid.Pages.await;
-import static com.youzan.androidsdk.hybrid.Pages.click;
-import static com.youzan.androidsdk.hybrid.Pages.dialog;
-import static com.youzan.androidsdk.hybrid.Pages.find;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.youzan.androidsdk.hybrid.Pages.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +85,7 @@ public class HybridPagesTest {
             assertEquals(params[i], tabs[i], pager.getCurrentItem());
         }
 
+        com.youzan.androidsdk.YouzanSDK.sync(null, null);
         p.hybrid.sync(null); // a guest: the reminder with its link
         String url = "https://h5.youzan.com/v2/trade/list?type=all";
         p.hybrid.loadUrl(url);
@@ -107,13 +102,9 @@ public class HybridPagesTest {
     public void goodsCardDialog() {
         final List<String> calls = new ArrayList<>();
         DialogCallback callback = new DialogCallback() {
-            public void onBuy(String selectedSku) {
-                calls.add(selectedSku);
-            }
+            public void onBuy(String selectedSku) { calls.add(selectedSku); }
 
-            public void onAddCart() {
-                calls.add("cart");
-            }
+            public void onAddCart() { calls.add("cart"); }
         };
         new GoodsCardDialog.Builder(p.activity).setAlias("yz002").build(callback);
         await(null, "黑曜石吊坠");

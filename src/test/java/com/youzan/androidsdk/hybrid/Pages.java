@@ -58,9 +58,7 @@ class Pages implements GlobalEvents.Listener {
 
     static TextView await(final View root, final String text) {
         StandIn.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return find(root == null ? dialog() : root, text) != null;
-            }
+            public Boolean call() { return find(root == null ? dialog() : root, text) != null; }
         });
         return find(root == null ? dialog() : root, text);
     }
