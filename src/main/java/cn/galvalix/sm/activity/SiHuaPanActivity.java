@@ -2,10 +2,8 @@ package cn.galvalix.sm.activity;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 import cn.galvalix.sm.R;
 import cn.galvalix.sm.base.BaseActivity;
@@ -24,14 +22,7 @@ public class SiHuaPanActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chart_web);
-        ((TextView) findViewById(R.id.tv_toolbar)).setText(titleRes());
-        findViewById(R.id.rl_share).setVisibility(View.GONE);
-        findViewById(R.id.rl_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        initToolbar(getString(titleRes()));
         webView = (WebView) findViewById(R.id.chart_web);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDefaultTextEncodingName("UTF-8");

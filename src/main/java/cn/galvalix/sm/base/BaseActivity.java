@@ -6,8 +6,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
 
 import cn.galvalix.sdk.base.MKBaseData;
+import cn.galvalix.sm.R;
 import cn.galvalix.sm.net.HttpHandler;
 import cn.galvalix.sm.paipan.AppData;
 import cn.galvalix.sm.paipan.util.HttpNewResult;
@@ -48,6 +51,20 @@ public class BaseActivity extends FragmentActivity {
 
     public Context getContext() {
         return this;
+    }
+
+    /**
+     * 标题栏：标题、隐藏分享、返回关闭本页
+     */
+    protected void initToolbar(CharSequence title) {
+        ((TextView) findViewById(R.id.tv_toolbar)).setText(title);
+        findViewById(R.id.rl_share).setVisibility(View.GONE);
+        findViewById(R.id.rl_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
     }
 
     public int getStatusBarHeight(Context context) {

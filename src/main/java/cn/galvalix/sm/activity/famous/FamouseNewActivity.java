@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
-import android.widget.TextView;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
@@ -45,14 +44,7 @@ public class FamouseNewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_famous);
-        ((TextView) findViewById(R.id.tv_toolbar)).setText(R.string.famous_title);
-        findViewById(R.id.rl_share).setVisibility(View.GONE);
-        findViewById(R.id.rl_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        initToolbar(getString(R.string.famous_title));
         etName = (EditText) findViewById(R.id.et_famous_name);
         listView = (ListView) findViewById(R.id.lv_famous);
         findViewById(R.id.btn_famous_search).setOnClickListener(new View.OnClickListener() {

@@ -2,7 +2,6 @@ package cn.galvalix.sm.activity.shop;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import cn.galvalix.sm.R;
 import cn.galvalix.sm.base.BaseActivity;
@@ -19,14 +18,7 @@ public class ShopDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shop_detail);
-        ((TextView) findViewById(R.id.tv_toolbar)).setText(R.string.shop_detail_title);
-        findViewById(R.id.rl_share).setVisibility(View.GONE);
-        findViewById(R.id.rl_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        initToolbar(getString(R.string.shop_detail_title));
         boolean showAdvice = getIntent().getBooleanExtra("showAdvice", true);
         findViewById(R.id.tv_shop_advice).setVisibility(showAdvice ? View.VISIBLE : View.GONE);
         YouzanHybrid hybrid = (YouzanHybrid) findViewById(R.id.shop_detail_view);
