@@ -3,7 +3,6 @@ package cn.galvalix.sm.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import cn.galvalix.sdk.networks.business.MKBaseResponse;
 import cn.galvalix.sdk.networks.business.MKBusinessListener;
@@ -28,10 +27,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        ((TextView) findViewById(R.id.tv_toolbar)).setText(R.string.drw_signin);
+        initToolbar(getString(R.string.drw_signin));
         etPhone = (EditText) findViewById(R.id.et_login_phone);
         etCode = (EditText) findViewById(R.id.et_login_code);
-        findViewById(R.id.rl_back).setOnClickListener(this);
         findViewById(R.id.btn_login_code).setOnClickListener(this);
         findViewById(R.id.btn_login).setOnClickListener(this);
     }
@@ -39,9 +37,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         String phone = etPhone.getText().toString().trim();
-        if (v.getId() == R.id.rl_back) {
-            finish();
-        } else if (v.getId() == R.id.btn_login_code) {
+        if (v.getId() == R.id.btn_login_code) {
             UserDataCenter.getVerifyCode(phone, new Reply() {
                 @Override
                 public void onSuccess(MKBaseResponse response) {
