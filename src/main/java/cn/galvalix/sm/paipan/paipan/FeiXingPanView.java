@@ -102,25 +102,37 @@ public class FeiXingPanView extends View {
             paint.setColor(0xFF9A86B8);
             canvas.drawRect(x, y, x + w, y + h, paint);
             paint.setStyle(Paint.Style.FILL);
-            float ly = y + ts * 1.2f;
+            // 星曜与飞化各占一行，在岁数之上；放不下时行距与字号一起缩小
+            int lines = g.stars.size();
+            for (ShowSiHuaStarData d : siHuaStars) {
+                if (d.diZhi.equals(g.diZhi)) lines++;
+            }
+            float lh = Math.min(ts * 1.15f, (h - ts * 2.75f) / lines), ly = y + ts * 0.05f;
+            paint.setTextSize(lh / 1.15f);
             for (MingPanData.Star s : g.stars) {
+                ly += lh;
                 paint.setColor(s.main ? 0xFF6A3FA0 : 0xFF555555);
                 canvas.drawText(s.name, x + ts * 0.3f, ly, paint);
                 if (s.siHua.length() > 0) {
                     paint.setColor(0xFFD0312D);
                     canvas.drawText(s.siHua, x + ts * 2.5f, ly, paint);
                 }
-                ly += ts * 1.15f;
             }
             for (ShowSiHuaStarData d : siHuaStars) {
                 if (d.diZhi.equals(g.diZhi)) {
+                    ly += lh;
                     paint.setColor(0xFF1E6FD9);
-                    canvas.drawText("飞" + d.siHua + d.star, x + w - ts * 4.2f, y + ts * 1.2f, paint);
+                    canvas.drawText("飞" + d.siHua + d.star, x + ts * 0.3f, ly, paint);
                 }
             }
+            // 宫名居左、干支居右，同一行放不下时缩小
+            String name = g.name + (g.isShen ? "(身)" : ""), ganZhi = g.tianGan + g.diZhi + (g.isLiuNian ? "年" : "");
+            paint.setTextSize(ts);
+            paint.setTextSize(Math.min(ts, ts * (w - ts) / (paint.measureText(name) + paint.measureText(ganZhi))));
             paint.setColor(Color.BLACK);
-            canvas.drawText(g.name + (g.isShen ? "(身)" : ""), x + ts * 0.3f, y + h - ts * 0.4f, paint);
-            canvas.drawText(g.tianGan + g.diZhi + (g.isLiuNian ? "年" : ""), x + w - ts * 2.4f, y + h - ts * 0.4f, paint);
+            canvas.drawText(name, x + ts * 0.3f, y + h - ts * 0.4f, paint);
+            canvas.drawText(ganZhi, x + w - ts * 0.3f - paint.measureText(ganZhi), y + h - ts * 0.4f, paint);
+            paint.setTextSize(ts);
             AgeIndexModel a = ageOf(g.diZhi);
             if (a != null) {
                 paint.setColor(a.current ? 0xFFD0312D : 0xFF555555);
