@@ -38,7 +38,7 @@ public class FeixingBaZiDaYunView extends LinearLayout {
         for (int i = 0; i < n; i++) {
             TextView t = new TextView(getContext());
             t.setGravity(Gravity.CENTER);
-            t.setTextSize(9);
+            t.setTextSize(7);
             t.setTextColor(0xFF333333);
             t.setText((i < years.size() ? years.get(i) : "") + "\n" + (i < baZi.size() ? baZi.get(i) : ""));
             addView(t, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
