@@ -28,14 +28,15 @@ public class UserDataCenterTest {
     /** what reached the listener */
     static class Result implements MKBusinessListener {
         MKBaseResponse success, fail;
+        boolean error;
 
         public void onSuccess(MKBaseResponse r) { success = r; }
         public void onFail(MKBaseResponse r) { fail = r; }
-        public void onError() { }
+        public void onError() { error = true; }
 
         Result await() {
             StandIn.waitFor(new Callable<Boolean>() {
-                public Boolean call() { return success != null || fail != null; }
+                public Boolean call() { return success != null || fail != null || error; }
             });
             return this;
         }
@@ -101,6 +102,20 @@ public class UserDataCenterTest {
         Thread.sleep(300);
         ShadowLooper.idleMainLooper();
         assertNull(none.success);
+    }
+
+    @Test
+    public void networkFailuresReachTheListener() {
+        System.setProperty("http.proxyPort", "1");
+        Result[] r = {new Result(), new Result(), new Result(), new Result(), new Result()};
+        UserDataCenter.getVerifyCode("1", r[0]);
+        UserDataCenter.getLoginId("1", "", "", "phone", r[1]);
+        UserDataCenter.transferContactInNoLogin(Arrays.asList(contact("甲", "")), "g", r[2]);
+        UserDataCenter.transferContact(Arrays.asList(contact("乙", "")), 1, r[3]);
+        UserDataCenter.getDelContacts("1", r[4]);
+        for (Result x : r) {
+            assertTrue(x.await().error);
+        }
     }
 
     @Test

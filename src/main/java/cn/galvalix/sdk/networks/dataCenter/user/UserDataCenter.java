@@ -78,7 +78,7 @@ public class UserDataCenter {
 
             @Override
             public void onError() {
-
+                listener.onError();
             }
         });
     }
@@ -113,7 +113,7 @@ public class UserDataCenter {
 
             @Override
             public void onError() {
-
+                listener.onError();
             }
         });
     }
@@ -193,7 +193,7 @@ public class UserDataCenter {
 
             @Override
             public void onError() {
-
+                listener.onError();
             }
         });
     }
@@ -274,7 +274,7 @@ public class UserDataCenter {
 
             @Override
             public void onError() {
-
+                listener.onError();
             }
         });
     }
@@ -295,7 +295,7 @@ public class UserDataCenter {
         MKNetworkWrap.getInstance().post("http://api.example/doushu/delContacts", map, new MKNetwork.NetworkListener() {
             @Override
             public void onSuccess(String responseString) {
-                MKBaseDataResponse response = new MKBaseDataResponse();
+                MKBaseDataResponse response = MKBaseResponse.parseModel(responseString, MKBaseDataResponse.class);
 
                 if (response != null) {
                     if (MKResponseCode.SUCCESS == response.getCode()) {
@@ -308,7 +308,7 @@ public class UserDataCenter {
 
             @Override
             public void onError() {
-
+                listener.onError();
             }
         });
     }
