@@ -41,12 +41,16 @@ public class DetailMainViewTest {
         DetailMainView page = (DetailMainView) p.hybrid.getPage();
         assertFalse(touch(page, MotionEvent.ACTION_DOWN, 100)); // nothing reaches children before loading
         await(page, "紫水晶手串");
+        assertEquals(10001, page.getNumIid());
         assertNotNull(find(page, "¥134.40 - ¥206.40")); // 8折 over the SKU items
         assertNotNull(find(page, "¥268.00"));
         assertNotNull(find(page, "继续上拉，查看图文详情与评价"));
         assertNotNull(find(page, "请选择 颜色 尺寸"));
 
         click(page, "加入购物车"); // mode 2
+        p.hybrid.removeView(page); // detached with the dialog shown: closed
+        p.hybrid.addView(page);
+        click(page, "加入购物车");
         assertNull(find(dialog(), "立即购买"));
         click(dialog(), "浅紫");
         click(dialog(), "×"); // negative with 尺寸 unchosen

@@ -46,9 +46,10 @@ public class HybridPagesTest {
     @Test
     public void paidPage() {
         String no = backend.hybrid.createOrder("", "yz001", 100013); // ¥206.40: gift and fission
+        backend.hybrid.setOrderStatus(no, HybridApi.PAID);
         p.hybrid.loadUrl("https://h5.youzan.com/v2/trade/paid?order_no=" + no);
         PaidMainView page = (PaidMainView) p.hybrid.getPage();
-        await(page, "订单待支付");
+        await(page, "支付成功");
         assertNotNull(find(page, "黑曜石吊坠  ¥99.00"));
         assertNotNull(find(page, "满100元赠开运红绳一条"));
         assertNotNull(find(dialog(), "分享给好友，各得10元券"));
@@ -57,7 +58,7 @@ public class HybridPagesTest {
                 + "\"title\":\"紫水晶手串\",\"link\":\"https://h5.shop.example/v2/goods/yz001\"}"));
         page.load(""); // ignored
 
-        backend.hybrid.setOrderStatus(no, HybridApi.PAID);
+        backend.hybrid.setOrderStatus(no, HybridApi.UNPAID);
         click(page, "刷新");
         await(page, "暂时无法显示该订单的支付结果");
         click(page, "查看订单");

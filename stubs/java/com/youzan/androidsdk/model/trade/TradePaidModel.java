@@ -53,7 +53,6 @@ public class TradePaidModel {
         public String title;
         public long payment; // 分
         public String detailUrl;
-        public String payUrl;
 
         public String getDetailUrl() {
             return detailUrl;

@@ -96,6 +96,12 @@ public class DetailBottomBar extends LinearLayout implements GlobalEvents.Listen
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        GlobalEvents.subscribe(this);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         GlobalEvents.unsubscribe(this);

@@ -34,18 +34,12 @@ public class PaidStatusView extends LinearLayout {
         removeAllViews();
         final TradePaidModel.Order order = model.getOrder();
         Context c = getContext();
-        TextView status = text(c, c.getString(PaidChecker.isFailed(model) ? R.string.yzappsdk_paid_failed : R.string.yzappsdk_paid_unpaid), 18);
+        TextView status = text(c, c.getString(R.string.yzappsdk_paid_success), 18);
         addView(status);
         addView(text(c, order.title + "  " + PriceCalculator.yuan(order.payment), 14));
         addView(text(c, c.getString(R.string.yzappsdk_paid_order_no) + order.orderNo, 12));
         LinearLayout actions = new LinearLayout(c);
         addView(actions);
-        actions.addView(button(c, R.string.yzappsdk_paid_pay, new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                PageNavigator.open(getContext(), order.payUrl, router);
-            }
-        }));
         actions.addView(button(c, R.string.yzappsdk_check_order, new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -308,7 +308,7 @@ public final class DetailMainView extends RelativeLayout implements View.OnClick
             shareModel.setImgUrl(goodsDetail.getPicUrl());
             shareModel.setTitle(goodsDetail.getTitle());
             shareModel.setLink(goodsDetail.getShareUrl());
-            shareModel.setTimeLineTitle(goodsDetail.getShareUrl());
+            shareModel.setTimeLineTitle(goodsDetail.getTitle());
         }
 
         return shareModel;
@@ -390,6 +390,7 @@ public final class DetailMainView extends RelativeLayout implements View.OnClick
     @Override
     public void onDetailLoaded(GoodsDetailModel goodsDetail, PromotionModel promotion, ShopStatusModel statusModel, ShopBasicModel shopBasic, SkuState skuState) {
         this.goodsDetail = goodsDetail;
+        numIid = goodsDetail.getNumIid();
         title = this.goodsDetail.getTitle();
 
         // Prices are calculated from the goods and the promotion before the sku info is attached.
@@ -457,7 +458,6 @@ public final class DetailMainView extends RelativeLayout implements View.OnClick
         // A dialog that is still showing when the view leaves its window is dismissed here.
         if (skuDialog != null && skuDialog.isShowing()) {
             skuDialog.dismiss();
-            skuDialog = null;
         }
     }
 

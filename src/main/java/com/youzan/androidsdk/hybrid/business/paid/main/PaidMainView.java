@@ -188,9 +188,9 @@ public final class PaidMainView extends LinearLayout implements PaidListeners.Pa
         if (this.paidModel == null || this.paidModel.getOrder() == null) return;
         removeAllViews();
 
-        // PaidChecker reporting unpaid or failed shows status and recommendations. Every other
-        // state shows failedView with its order link.
-        if (PaidChecker.isUnpaid(this.paidModel) || PaidChecker.isFailed(this.paidModel)) {
+        // A paid order shows status and recommendations. PaidChecker reporting unpaid or failed
+        // shows failedView with its order link.
+        if (!PaidChecker.isUnpaid(this.paidModel) && !PaidChecker.isFailed(this.paidModel)) {
 
             this.statusView.setData(this.paidModel);
             this.recommendView.setData(this.paidModel);
