@@ -160,6 +160,8 @@ public class MainScreenTest {
         RadioButton home = (RadioButton) a.findViewById(R.id.mHomePanRb);
         assertTrue(home.isChecked() && home.getPaint().isFakeBoldText());
         assertTrue(shown() instanceof HomeFragment && baZi().isAdded());
+        a = ctl.recreate().get(); // e.g. turned: the same two tabs, set up anew
+        assertEquals(2, a.getSupportFragmentManager().getFragments().size());
         a.onBackPressed();
         assertEquals("再按一次退出紫微斗数", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());

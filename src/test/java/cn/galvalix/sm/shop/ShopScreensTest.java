@@ -78,7 +78,7 @@ public class ShopScreensTest {
     }
 
     @Test
-    public void shopTabSignsInShowsCategoriesOpensDetailAndSignsInAgainForAnotherContact() {
+    public void shopTabSignsInShowsCategoriesOpensDetailAndSignsInAgainForAnotherContact() throws Exception {
         SPUtils.putInt("userId", 5);
         SPUtils.putString("contactIds", "c1");
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -106,6 +106,12 @@ public class ShopScreensTest {
             public Boolean call() { return !first.equals(YouzanSDK.getToken().getAccessToken()) && pager.getAdapter() != pages; }
         });
         assertEquals(4, tabs.getChildCount()); // the categories again, once
+        Object second = pager.getAdapter();
+        fm.beginTransaction().hide(shop).commitNow();
+        fm.beginTransaction().show(shop).commitNow(); // the same contact: no new sign-in
+        Thread.sleep(300);
+        shadowOf(activity.getMainLooper()).idle();
+        assertSame(second, pager.getAdapter());
     }
 
     @Test
@@ -136,15 +142,17 @@ public class ShopScreensTest {
         CollectShopActivity activity = screen.get();
         RecyclerView rv = (RecyclerView) activity.findViewById(R.id.rv_collect);
         await(rv, 20);
-        rv.smoothScrollBy(0, 1); // scrolled: page 2
+        rv.smoothScrollBy(0, 9999); // the bottom: page 2
         await(rv, 21);
-        rv.smoothScrollBy(0, 1); // page 3 is empty
+        rv.smoothScrollBy(0, 9999); // page 3 is empty
         await(activity, "isLoadOver");
-        rv.smoothScrollBy(0, 1); // nothing more is asked
+        rv.smoothScrollBy(0, 9999); // nothing more is asked
         await(rv, 21);
         EventBus.getDefault().post(new MessageEvent("collectMessage", true));
         await(rv, 20);
-        rv.smoothScrollBy(0, 1);
+        rv.smoothScrollBy(0, 9999);
+        await(rv, 21);
+        rv.smoothScrollBy(0, -9999); // not at the bottom: nothing is asked
         await(rv, 21);
         // pull to refresh (the spinner calls its listener as its animation ends)
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");

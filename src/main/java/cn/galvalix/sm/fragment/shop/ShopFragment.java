@@ -70,6 +70,7 @@ public class ShopFragment extends BaseFragment {
             // 在最前端显示
             if (!SPUtils.getString("contactIds").equals(contactId)) {
                 //当前用户和原来的用户不一样，刷新
+                contactId = SPUtils.getString("contactIds");
                 openLogin();
             }
             Log.i("onHiddenChanged", "show---shop");
@@ -91,7 +92,7 @@ public class ShopFragment extends BaseFragment {
         }
         //为TabLayout添加tab名称
 
-        shopPageAdapter = new ShopPageAdapter(getFragmentManager());
+        shopPageAdapter = new ShopPageAdapter(getChildFragmentManager());
         viewPager.setAdapter(shopPageAdapter);
         //TabLayout加载viewpager
         tabLayout.setupWithViewPager(viewPager);
