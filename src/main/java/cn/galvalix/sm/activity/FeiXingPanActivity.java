@@ -686,6 +686,12 @@ public class FeiXingPanActivity extends BaseActivity implements FeiXingPanView.P
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SIhuaJSData.getInstance().setJSDataCallBackListener(null);
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
