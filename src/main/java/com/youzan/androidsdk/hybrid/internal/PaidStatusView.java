@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.youzan.androidsdk.hybrid.R;
 import com.youzan.androidsdk.model.trade.TradePaidModel;
 
-/** The paid page's status block: state, order, and its actions (pay, order, share, refresh). */
+/** The paid page's status block: state, order, and its actions (order, share, refresh). */
 public class PaidStatusView extends LinearLayout {
     private PaidListeners.PaidActionListener listener;
     private PageLoader router;
