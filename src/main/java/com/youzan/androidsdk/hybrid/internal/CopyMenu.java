@@ -35,7 +35,7 @@ public class CopyMenu extends PopupWindow {
             TextView tv = new TextView(box.getContext());
             tv.setText(items[i]);
             tv.setTextColor(0xffffffff);
-            int p = ScrollCompat.DimensionUtil.dp(10);
+            int p = ScrollCompat.DimensionUtil.dpToPx(10);
             tv.setPadding(p, p, p, p);
             tv.setOnClickListener(new View.OnClickListener() {
                 @Override

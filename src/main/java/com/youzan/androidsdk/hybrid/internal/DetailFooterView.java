@@ -22,7 +22,7 @@ public class DetailFooterView extends LinearLayout {
     public DetailFooterView(Context context) {
         super(context);
         setOrientation(VERTICAL);
-        int p = ScrollCompat.DimensionUtil.dp(12);
+        int p = ScrollCompat.DimensionUtil.dpToPx(12);
         setPadding(p, p, p, p);
         desc = PaidStatusView.text(context, "", 14);
         reviews = new LinearLayout(context);

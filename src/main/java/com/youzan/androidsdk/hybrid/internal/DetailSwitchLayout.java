@@ -18,7 +18,7 @@ public class DetailSwitchLayout extends FrameLayout {
     private SwitchListener listener;
     private boolean reviewsShown;
     private float downY;
-    private final int slop = ScrollCompat.DimensionUtil.dp(48);
+    private final int slop = ScrollCompat.DimensionUtil.dpToPx(48);
 
     public DetailSwitchLayout(Context context) {
         super(context);
@@ -69,6 +69,6 @@ public class DetailSwitchLayout extends FrameLayout {
 
     @Override
     public boolean canScrollVertically(int direction) {
-        return ScrollCompat.ViewIdFactory.canScroll(this, direction);
+        return ScrollCompat.ViewIdFactory.canScrollVertically(this, direction);
     }
 }

@@ -17,7 +17,7 @@ public class PaidFissionView extends Dialog {
         super(context);
         content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
-        int p = ScrollCompat.DimensionUtil.dp(16);
+        int p = ScrollCompat.DimensionUtil.dpToPx(16);
         content.setPadding(p, p, p, p);
         setContentView(content);
     }

@@ -12,7 +12,7 @@ public class PaidPromotionView extends TextView {
 
     public PaidPromotionView(Context context) {
         super(context);
-        int p = ScrollCompat.DimensionUtil.dp(12);
+        int p = ScrollCompat.DimensionUtil.dpToPx(12);
         setPadding(p, p, p, p);
         setBackgroundColor(0xfffff3e0);
     }

@@ -31,7 +31,7 @@ public class PaidRecommendView extends LinearLayout {
         }
         for (final TradePaidModel.Goods g : model.getRecommends()) {
             TextView row = PaidStatusView.text(c, g.title + "  " + PriceCalculator.yuan(g.price), 14);
-            row.setPadding(0, ScrollCompat.DimensionUtil.dp(6), 0, ScrollCompat.DimensionUtil.dp(6));
+            row.setPadding(0, ScrollCompat.DimensionUtil.dpToPx(6), 0, ScrollCompat.DimensionUtil.dpToPx(6));
             row.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -18,7 +18,7 @@ public class PaidStatusView extends LinearLayout {
         super(context);
         setOrientation(VERTICAL);
         setBackgroundColor(0xffffffff);
-        int p = ScrollCompat.DimensionUtil.dp(12);
+        int p = ScrollCompat.DimensionUtil.dpToPx(12);
         setPadding(p, p, p, p);
     }
 
@@ -72,7 +72,7 @@ public class PaidStatusView extends LinearLayout {
 
     static TextView button(Context c, int textId, OnClickListener l) {
         TextView tv = text(c, c.getString(textId), 14);
-        int p = ScrollCompat.DimensionUtil.dp(8);
+        int p = ScrollCompat.DimensionUtil.dpToPx(8);
         tv.setPadding(p, p, p, p);
         tv.setGravity(Gravity.CENTER);
         tv.setTextColor(c.getResources().getColor(R.color.yzappsdk_dark_red));

@@ -5,20 +5,16 @@ import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
 
-/** View ids, scroll checks, dp and resource look-ups for the pages. Both names of a pair do the same. */
+/** View ids, scroll checks, dp and resource look-ups for the pages. */
 public final class ScrollCompat {
 
     public static final class ViewIdFactory {
-        public static int newId() {
+        public static int generateViewId() {
             return View.generateViewId();
         }
 
-        public static int generateViewId() {
-            return newId();
-        }
-
         /** Whether a shown child of v can scroll in direction (never asks v itself). */
-        public static boolean canScroll(View v, int direction) {
+        public static boolean canScrollVertically(View v, int direction) {
             if (v instanceof ViewGroup) {
                 ViewGroup g = (ViewGroup) v;
                 for (int i = 0; i < g.getChildCount(); i++) {
@@ -30,19 +26,11 @@ public final class ScrollCompat {
             }
             return false;
         }
-
-        public static boolean canScrollVertically(View v, int direction) {
-            return canScroll(v, direction);
-        }
     }
 
     public static final class DimensionUtil {
         public static int dpToPx(float dp) {
             return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
-        }
-
-        public static int dp(float dp) {
-            return dpToPx(dp);
         }
     }
 

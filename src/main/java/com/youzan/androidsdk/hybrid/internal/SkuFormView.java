@@ -25,7 +25,7 @@ public class SkuFormView extends LinearLayout {
     public SkuFormView(Context context) {
         super(context);
         setOrientation(VERTICAL);
-        int p = ScrollCompat.DimensionUtil.dp(12);
+        int p = ScrollCompat.DimensionUtil.dpToPx(12);
         setPadding(p, p, p, p);
         title = PaidStatusView.text(context, "", 17);
         price = PaidStatusView.text(context, "", 20);

@@ -29,7 +29,7 @@ public class SkuPanel extends LinearLayout {
     public SkuPanel(Context context) {
         super(context);
         setOrientation(VERTICAL);
-        int p = ScrollCompat.DimensionUtil.dp(12);
+        int p = ScrollCompat.DimensionUtil.dpToPx(12);
         setPadding(p, p, p, p);
     }
 
@@ -83,7 +83,7 @@ public class SkuPanel extends LinearLayout {
                 final int dd = d;
                 final int ii = i;
                 TextView value = PaidStatusView.text(c, dim.v.get(i), 14);
-                int p = ScrollCompat.DimensionUtil.dp(8);
+                int p = ScrollCompat.DimensionUtil.dpToPx(8);
                 value.setPadding(p, p / 2, p, p / 2);
                 value.setBackgroundColor(state.getSelected(d) == i ? c.getResources().getColor(R.color.yzappsdk_dark_red) : 0xfff0f0f0);
                 value.setOnClickListener(new OnClickListener() {

@@ -24,7 +24,7 @@ public class TradeListPage extends ScrollView {
         this.type = type;
         list = new LinearLayout(context);
         list.setOrientation(LinearLayout.VERTICAL);
-        int p = ScrollCompat.DimensionUtil.dp(12);
+        int p = ScrollCompat.DimensionUtil.dpToPx(12);
         list.setPadding(p, p, p, p);
         addView(list);
     }
@@ -52,7 +52,7 @@ public class TradeListPage extends ScrollView {
                         final JSONObject o = orders.getJSONObject(i);
                         TextView row = PaidStatusView.text(c, o.optString("title") + "  " + PriceCalculator.yuan(o.optLong("payment"))
                                 + "  " + o.optString("statusText"), 14);
-                        row.setPadding(0, ScrollCompat.DimensionUtil.dp(8), 0, ScrollCompat.DimensionUtil.dp(8));
+                        row.setPadding(0, ScrollCompat.DimensionUtil.dpToPx(8), 0, ScrollCompat.DimensionUtil.dpToPx(8));
                         row.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -123,24 +123,24 @@ public final class DetailMainView extends RelativeLayout implements View.OnClick
     private void initViews(Context context) {
         bottomBar = new DetailBottomBar(context);
         // A generated id is required because switchParams places the switch layout ABOVE this id.
-        bottomBar.setId(ViewIdFactory.newId());
+        bottomBar.setId(ViewIdFactory.generateViewId());
         bottomBar.setBackgroundColor(Color.WHITE);
 
         switchLayout = new DetailSwitchLayout(context);
-        switchLayout.setId(ViewIdFactory.newId());
+        switchLayout.setId(ViewIdFactory.generateViewId());
 
         scrollView = new ScrollView(context);
-        scrollView.setId(ViewIdFactory.newId());
+        scrollView.setId(ViewIdFactory.generateViewId());
         scrollView.setVerticalScrollBarEnabled(false);
         scrollView.setHorizontalScrollBarEnabled(false);
         scrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
         skuForm = new SkuFormView(context);
-        skuForm.setId(ViewIdFactory.newId());
+        skuForm.setId(ViewIdFactory.generateViewId());
         skuForm.setOnSkuFormListener(this);
 
         footerView = new DetailFooterView(context);
-        footerView.setId(ViewIdFactory.newId());
+        footerView.setId(ViewIdFactory.generateViewId());
 
         skuDialog = new SkuDialog(getContext());
 
@@ -286,7 +286,7 @@ public final class DetailMainView extends RelativeLayout implements View.OnClick
 
     @Override
     public boolean canScrollVertically(int direction) {
-        return ScrollCompat.ViewIdFactory.canScroll(this, direction);
+        return ScrollCompat.ViewIdFactory.canScrollVertically(this, direction);
     }
 
     @Override

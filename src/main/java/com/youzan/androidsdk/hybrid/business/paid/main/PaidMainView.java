@@ -95,7 +95,7 @@ public final class PaidMainView extends LinearLayout implements PaidListeners.Pa
     private void initLayouts(Context context) {
         // 10dp converted to pixels. It is used as the gap above the recommendations and below the
         // promotion.
-        int padding = ScrollCompat.DimensionUtil.dp(10);
+        int padding = ScrollCompat.DimensionUtil.dpToPx(10);
 
         // Each view gets its own params instance. Only the local variable is reused.
         LayoutParams surplusParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
