@@ -147,7 +147,6 @@ public class FeiXingPanActivity extends BaseActivity implements FeiXingPanView.P
 
         RelativeLayout.LayoutParams paramLeft = (RelativeLayout.LayoutParams) baziLayout.getLayoutParams();
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        float ratio = dm.density;
         int mWidth = dm.widthPixels;
         int mHeight = dm.heightPixels;
         feiXingPanView = (FeiXingPanView) findViewById(R.id.feiXingPanView);
@@ -162,7 +161,6 @@ public class FeiXingPanActivity extends BaseActivity implements FeiXingPanView.P
         // Measuring with 0,0 (UNSPECIFIED) gives the title's content size before any layout pass
         // has run.
         vTitle.measure(0, 0);
-        int mTitleWidth = vTitle.getMeasuredWidth();
         int mTTitleHeight = vTitle.getMeasuredHeight();
 
         // The chart view fills the screen below the status bar and title. For example, 1920 - 72 -
@@ -273,8 +271,7 @@ public class FeiXingPanActivity extends BaseActivity implements FeiXingPanView.P
                     // This parse only checks that the value is JSON. If it fails, initGongWei is
                     // skipped for this section, but the count still advances and the chain goes
                     // on.
-                    JSONObject result = new JSONObject(value);
-                    int index = result.optInt("index", -1);
+                    new JSONObject(value);
                     mpFeiXingMingPan.initGongWei(sectionIndex, value);
                 } catch (Exception e) {
                     e.printStackTrace();

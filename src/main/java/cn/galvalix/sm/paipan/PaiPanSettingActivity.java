@@ -258,7 +258,7 @@ public class PaiPanSettingActivity extends BaseActivity {
         Resources resources = getResources();
         // Records the text setting as it was on entry; onBackPressed compares against it to switch
         // the locale only when the user changed it here.
-        select = AppData.getPPS_Text().equals("1") ? true : false;
+        select = AppData.getPPS_Text().equals("1");
         //返回按钮
         findViewById(R.id.rl_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -568,9 +568,8 @@ public class PaiPanSettingActivity extends BaseActivity {
         String pps_RenHua = AppData.getPPS_RenHua();
         String pps_TianMa = AppData.getPPS_TianMa();
         String pps_MiaoWang = AppData.getPPS_MiaoWang();
-        String format = String.format("setSystemConfig(\"{'wugansihua':%s,'genggansihua':%s,'rengansihua':%s,'tianmacfg':%s,'runyue':%s,'miaowang':%s}\")",
+        return String.format("setSystemConfig(\"{'wugansihua':%s,'genggansihua':%s,'rengansihua':%s,'tianmacfg':%s,'runyue':%s,'miaowang':%s}\")",
                 pps_WuHua, pps_GenHua, pps_RenHua, pps_TianMa, AppData.getPPS_RunYue(), pps_MiaoWang);
-        return format;
     }
 
     /**
@@ -625,8 +624,7 @@ public class PaiPanSettingActivity extends BaseActivity {
                 setRunYueHandleConfig(msg.obj.toString());
                 break;
             case HANDLER_CODE_GET_RunYue:
-                String obj = msg.obj.toString();
-                setData(obj);
+                setData(msg.obj.toString());
                 break;
         }
         super.handleMessage(msg);

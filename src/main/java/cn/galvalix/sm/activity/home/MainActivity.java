@@ -45,7 +45,6 @@ public class MainActivity extends AppBaseActivity {
     private RadioButton mHomePanRb, mHomeShopRb, mHomeFamousRb, mHomeBaziRb;
     private RadioGroup mHomeRadioGroup;
     private Fragment currentFragment = new Fragment();
-    private FragmentManager manager;
     private long firstTime = 0;
     private CustomDrawerLayout mDrawerLayout;
     private SliderHomeView rightView;
@@ -79,7 +78,6 @@ public class MainActivity extends AppBaseActivity {
         fg2 = new ShopFragment();
         fg4 = new BaZiFragment(rightView, mDrawerLayout);
         fManager = getSupportFragmentManager();
-        manager = getSupportFragmentManager();
         mHomeRadioGroup = (RadioGroup) findViewById(R.id.mHomeRadioGroup);
         mHomePanRb = (RadioButton) findViewById(R.id.mHomePanRb);
         mHomeShopRb = (RadioButton) findViewById(R.id.mHomeShopRb);
@@ -134,7 +132,7 @@ public class MainActivity extends AppBaseActivity {
 
     private void showFragments(Fragment f) {
         if (currentFragment != f) {
-            FragmentTransaction transaction = manager.beginTransaction();
+            FragmentTransaction transaction = fManager.beginTransaction();
             transaction.hide(currentFragment);
             currentFragment = f;
             if (!f.isAdded()) {
@@ -193,7 +191,6 @@ public class MainActivity extends AppBaseActivity {
                 rightView.isAdds = false;
                 mDrawerLayout.closeDrawer(Gravity.LEFT);
                 AddUserBean userBean = event.getUserBean();
-                rightView.userBean = new AddUserBean();
                 rightView.userBean = userBean;
                 rightView.addUserName = userBean.getUserName();
                 rightView.birthday = userBean.getSolarBirthday();

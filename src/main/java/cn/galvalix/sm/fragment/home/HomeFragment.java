@@ -214,8 +214,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
             public void onZiweidashiClick(View view) {
                 if (isPkgInstalled(packName)) {
                     PackageManager packageManager = getActivity().getPackageManager();
-                    Intent intent = new Intent();
-                    intent = packageManager.getLaunchIntentForPackage(packName);
+                    Intent intent = packageManager.getLaunchIntentForPackage(packName);
                     startActivity(intent);
                 } else {
                     HomeTools.toZiweidashiDownload(getActivity(), packName);

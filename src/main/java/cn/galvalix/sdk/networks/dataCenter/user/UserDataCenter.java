@@ -129,8 +129,6 @@ public class UserDataCenter {
         //第一步先将用户的命造列表
         TransferContactUploadModel model = new TransferContactUploadModel();
 
-        new UserDateInfo();
-
         model.setBelongUserId(usid);
 
         if (userDateInfos.size() == 0) {
@@ -209,8 +207,6 @@ public class UserDataCenter {
         LogUtils.i("JSONUtil.userDateInfos-->", JSONUtil.objectToJson(userDateInfos));
         //第一步先将用户的命造列表
         TransferContactUploadModel model = new TransferContactUploadModel();
-
-        new UserDateInfo();
 
         model.setBelongUserId(String.valueOf(usid));
 
