@@ -161,11 +161,11 @@ public class FeiXingPanActivity extends BaseActivity implements FeiXingPanView.P
         // Measuring with 0,0 (UNSPECIFIED) gives the title's content size before any layout pass
         // has run.
         vTitle.measure(0, 0);
-        int mTTitleHeight = vTitle.getMeasuredHeight();
+        int mTitleHeight = vTitle.getMeasuredHeight();
 
         // The chart view fills the screen below the status bar and title. For example, 1920 - 72 -
         // 144 = 1704 px.
-        paramRight.height = mHeight - getStatusBarHeight(this) - mTTitleHeight;
+        paramRight.height = mHeight - getStatusBarHeight(this) - mTitleHeight;
 
         feiXingPanView.setLayoutParams(paramRight);
 
@@ -649,11 +649,10 @@ public class FeiXingPanActivity extends BaseActivity implements FeiXingPanView.P
         if (jsFun.endsWith("()") || jsFun.endsWith("();")) {
             f_fun = "\"" + jsFun.replace("()", "").replace(";", "") + "\"";
         } else {
-            String str1 = jsFun;
-            int qianlIndex = str1.indexOf("(");
-            int len = str1.length();
-            String left = str1.substring(0, qianlIndex);
-            String right = str1.substring(qianlIndex + 1, len - 1);
+            int parenIndex = jsFun.indexOf("(");
+            int len = jsFun.length();
+            String left = jsFun.substring(0, parenIndex);
+            String right = jsFun.substring(parenIndex + 1, len - 1);
             f_fun = "\"" + left + "\"," + right;
         }
 
@@ -668,13 +667,13 @@ public class FeiXingPanActivity extends BaseActivity implements FeiXingPanView.P
     private void removeCallBackNew(int backCode, String param_str) {
         int len = allCallJsFunction.size();
         for (int s = 0; s < len; s++) {
-            JSFunData tmpt_data = allCallJsFunction.get(s);
-            if (tmpt_data.mCallBackCode == backCode) {
-                JSInterface tmpt_jsInterface = tmpt_data.mJS;
-                if (tmpt_jsInterface != null) {
-                    tmpt_jsInterface.callback(tmpt_data.mCallBackCode, param_str);
+            JSFunData data = allCallJsFunction.get(s);
+            if (data.mCallBackCode == backCode) {
+                JSInterface js = data.mJS;
+                if (js != null) {
+                    js.callback(data.mCallBackCode, param_str);
                 }
-                allCallJsFunction.remove(tmpt_data);
+                allCallJsFunction.remove(data);
                 isRunJS = false;
                 runJs();
                 break;

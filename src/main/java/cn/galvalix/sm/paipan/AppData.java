@@ -9,7 +9,7 @@ import cn.galvalix.sdk.utils.SPUtils;
 public class AppData {
 
     public static String getVersion() {
-        return MKUrl.VER_SION;
+        return MKUrl.VERSION;
     }
 
     private static String get(String key) {

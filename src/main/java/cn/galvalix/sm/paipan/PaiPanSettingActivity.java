@@ -248,7 +248,7 @@ public class PaiPanSettingActivity extends BaseActivity {
 
         re_mianze = (RelativeLayout) findViewById(R.id.re_mianze);
         re_pingjia = (RelativeLayout) findViewById(R.id.re_pingjia);
-        findViewById(R.id.back).setOnClickListener(OnClickListener);
+        findViewById(R.id.back).setOnClickListener(onClickListener);
         tv_WuHua = (TextView) findViewById(R.id.pps_wugan);
         tv_GenHua = (TextView) findViewById(R.id.pps_genhua);
         tv_RenHua = (TextView) findViewById(R.id.pps_renhua);
@@ -276,20 +276,20 @@ public class PaiPanSettingActivity extends BaseActivity {
         tv_TianMa.setText(resources.getStringArray(R.array.pps_tianma)[Integer.parseInt(AppData.getPPS_TianMa())]);
         tv_MiaoWang.setText(resources.getStringArray(R.array.pps_miaowang)[Integer.parseInt(AppData.getPPS_MiaoWang())]);
 
-        tv_WuHua.setOnClickListener(OnClickListener);
-        tv_GenHua.setOnClickListener(OnClickListener);
-        tv_RenHua.setOnClickListener(OnClickListener);
-        tv_TianMa.setOnClickListener(OnClickListener);
-        tv_MiaoWang.setOnClickListener(OnClickListener);
-        tv_RunYue.setOnClickListener(OnClickListener);
+        tv_WuHua.setOnClickListener(onClickListener);
+        tv_GenHua.setOnClickListener(onClickListener);
+        tv_RenHua.setOnClickListener(onClickListener);
+        tv_TianMa.setOnClickListener(onClickListener);
+        tv_MiaoWang.setOnClickListener(onClickListener);
+        tv_RunYue.setOnClickListener(onClickListener);
 
-        findViewById(R.id.pps_wugan_id).setOnClickListener(OnClickListener);
-        findViewById(R.id.pps_gengan_id).setOnClickListener(OnClickListener);
-        findViewById(R.id.pps_rengan_id).setOnClickListener(OnClickListener);
-        findViewById(R.id.pps_runyue_id).setOnClickListener(OnClickListener);
-        findViewById(R.id.pps_tianma_id).setOnClickListener(OnClickListener);
-        findViewById(R.id.pps_wugan_id).setOnClickListener(OnClickListener);
-        findViewById(R.id.pps_xingyao_id).setOnClickListener(OnClickListener);
+        findViewById(R.id.pps_wugan_id).setOnClickListener(onClickListener);
+        findViewById(R.id.pps_gengan_id).setOnClickListener(onClickListener);
+        findViewById(R.id.pps_rengan_id).setOnClickListener(onClickListener);
+        findViewById(R.id.pps_runyue_id).setOnClickListener(onClickListener);
+        findViewById(R.id.pps_tianma_id).setOnClickListener(onClickListener);
+        findViewById(R.id.pps_wugan_id).setOnClickListener(onClickListener);
+        findViewById(R.id.pps_xingyao_id).setOnClickListener(onClickListener);
 
         rg_text = (RadioGroup) findViewById(R.id.rg_text);
         rg_wugan = (RadioGroup) findViewById(R.id.rg_wugan);
@@ -474,7 +474,7 @@ public class PaiPanSettingActivity extends BaseActivity {
      * Shared click handler: each setting has a row id and a value view id that open the same
      * dialog, plus the back button.
      */
-    private View.OnClickListener OnClickListener = new View.OnClickListener() {
+    private View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             switch (view.getId()) {

@@ -30,7 +30,7 @@ public class MKUrl {
      */
     public static final String BAOGAO = "baogao/";
     // 获取版本信息
-    public static final String VER_SION = "1.4.1";
+    public static final String VERSION = "1.4.1";
     // 获取注册验证码
     public static final String GET_VERIFYCODE = DOUSHU + "verifyCode";
     // 购买报告

@@ -38,9 +38,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class MainActivity extends AppBaseActivity {
-    private HomeFragment fg1;
-    private ShopFragment fg2;
-    private BaZiFragment fg4;
+    private HomeFragment homeFragment;
+    private ShopFragment shopFragment;
+    private BaZiFragment baZiFragment;
     private FragmentManager fManager;
     private RadioButton mHomePanRb, mHomeShopRb, mHomeFamousRb, mHomeBaziRb;
     private RadioGroup mHomeRadioGroup;
@@ -57,7 +57,7 @@ public class MainActivity extends AppBaseActivity {
         initListener();
         FragmentTransaction transaction = fManager.beginTransaction();
         hideAllFragments(transaction);
-        showFragments(fg4);
+        showFragments(baZiFragment);
         hideAllFragments(transaction);
         showHome();
     }
@@ -65,7 +65,7 @@ public class MainActivity extends AppBaseActivity {
     private void showHome() {
         setRadioButtonStyle(mHomePanRb, true);
         mHomePanRb.setChecked(true);
-        showFragments(fg1);
+        showFragments(homeFragment);
     }
 
     @Override
@@ -74,9 +74,9 @@ public class MainActivity extends AppBaseActivity {
         mDrawerLayout = (CustomDrawerLayout) findViewById(R.id.drawerlayout);
         rightView = new SliderHomeView(MainActivity.this,
                 findViewById(R.id.home_right_menu), mDrawerLayout);
-        fg1 = new HomeFragment(rightView, mDrawerLayout);
-        fg2 = new ShopFragment();
-        fg4 = new BaZiFragment(rightView, mDrawerLayout);
+        homeFragment = new HomeFragment(rightView, mDrawerLayout);
+        shopFragment = new ShopFragment();
+        baZiFragment = new BaZiFragment(rightView, mDrawerLayout);
         fManager = getSupportFragmentManager();
         mHomeRadioGroup = (RadioGroup) findViewById(R.id.mHomeRadioGroup);
         mHomePanRb = (RadioButton) findViewById(R.id.mHomePanRb);
@@ -102,7 +102,7 @@ public class MainActivity extends AppBaseActivity {
                 setRadioButtonStyle(mHomeBaziRb, false);
                 switch (checkedId) {
                     case R.id.mHomePanRb: {
-                        showFragments(fg1);
+                        showFragments(homeFragment);
                         setRadioButtonStyle(mHomePanRb, true);
                         break;
                     }
@@ -111,13 +111,13 @@ public class MainActivity extends AppBaseActivity {
                             startActivity(new Intent(MainActivity.this, LoginActivity.class));
                             showHome();
                         } else {
-                            showFragments(fg2);
+                            showFragments(shopFragment);
                             setRadioButtonStyle(mHomeShopRb, true);
                         }
                         break;
                     }
                     case R.id.mHomeBaziRb: {
-                        showFragments(fg4);
+                        showFragments(baZiFragment);
                         setRadioButtonStyle(mHomeBaziRb, true);
                         break;
                     }
@@ -126,8 +126,8 @@ public class MainActivity extends AppBaseActivity {
         });
     }
 
-    private void setRadioButtonStyle(RadioButton rb, boolean valuable) {
-        rb.getPaint().setFakeBoldText(valuable);
+    private void setRadioButtonStyle(RadioButton rb, boolean bold) {
+        rb.getPaint().setFakeBoldText(bold);
     }
 
     private void showFragments(Fragment f) {
@@ -144,14 +144,14 @@ public class MainActivity extends AppBaseActivity {
     }
 
     private void hideAllFragments(FragmentTransaction ft) {
-        if (fg1 != null) {
-            ft.hide(fg1);
+        if (homeFragment != null) {
+            ft.hide(homeFragment);
         }
-        if (fg2 != null) {
-            ft.hide(fg2);
+        if (shopFragment != null) {
+            ft.hide(shopFragment);
         }
-        if (fg4 != null) {
-            ft.hide(fg4);
+        if (baZiFragment != null) {
+            ft.hide(baZiFragment);
         }
     }
 
@@ -201,7 +201,7 @@ public class MainActivity extends AppBaseActivity {
                 syncUserInfo();
                 rightView.saveUserInfo();
                 rightView.tvUserName.setText(rightView.addUserName);
-                fg4.saveInfoToJS();
+                baZiFragment.saveInfoToJS();
                 rightView.sanHePanAdapter.setUserName(rightView.addUserName);
                 rightView.sanHePanAdapter.notifyDataSetChanged();
                 rightView.setTextView(rightView.addUserName);
@@ -248,10 +248,10 @@ public class MainActivity extends AppBaseActivity {
                     PaiPanSettingActivity.getPaiPanSettingConfig(), null);
             rightView.saveInfoToJS(UserInfo.getInstance()
                     .getUserBasicInfoSanHeForJS());
-            if (fg4 != null) {
-                fg4.runBaZiJsFunction(0,
+            if (baZiFragment != null) {
+                baZiFragment.runBaZiJsFunction(0,
                         PaiPanSettingActivity.getPaiPanSettingConfig(), null);
-                fg4.saveInfoToJS();
+                baZiFragment.saveInfoToJS();
             }
         }
         fakeBoldText();

@@ -48,7 +48,7 @@ import java.util.List;
 public class HomeFragment extends BaseFragment implements View.OnClickListener{
     private static final boolean isJSDebug = true;
     private Button btnFenXiang;
-    private TextView tvSnhe;
+    private TextView tvSanHe;
     private TextView tvFeiXing;
     private TextView tvSiHua;
     private TextView toolbar;
@@ -122,8 +122,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
         _jsFun = getActivity().getIntent().getStringExtra("PaiPanJSJianBirthday");
 
         //设置文字
-        tvSnhe = (TextView) findViewById(R.id.sanhe);
-        tvSnhe.setText(getActivity().getResources().getString(R.string.to_sanhe));
+        tvSanHe = (TextView) findViewById(R.id.sanhe);
+        tvSanHe.setText(getActivity().getResources().getString(R.string.to_sanhe));
 
         tvSiHua = (TextView) findViewById(R.id.sihua);
         tvSiHua.setText(getActivity().getResources().getString(R.string.to_sihua));
@@ -138,7 +138,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
         tvUserName = (TextView) findViewById(R.id.tv_username);
         tvUserId = (TextView) findViewById(R.id.userid);
 
-        tvSnhe.setOnClickListener(this);
+        tvSanHe.setOnClickListener(this);
         tvSiHua.setOnClickListener(this);
         tvFeiXing.setOnClickListener(this);
 

@@ -106,17 +106,17 @@ public class GoodsCardDialog extends SkuDialogs implements OnBuyOrAddCartClickLi
         public void build(@NonNull DialogCallback callback) {
             this.mCallback = callback;
             // 请求接口数据
-            GoodsDetailTask sv;
+            GoodsDetailTask task;
             // The alias takes precedence; numId is used only when the alias is null or empty.
             if (TextUtils.isEmpty(alias)) {
-                sv = new GoodsDetailTask(context, numId);
+                task = new GoodsDetailTask(context, numId);
             } else {
-                sv = new GoodsDetailTask(context, alias);
+                task = new GoodsDetailTask(context, alias);
             }
             // Nothing is shown here. The request goes to GoodsDetailTask, which receives this
             // builder with its callback already set.
-            sv.setBuilder(this);
-            sv.start();
+            task.setBuilder(this);
+            task.start();
         }
     }
 }

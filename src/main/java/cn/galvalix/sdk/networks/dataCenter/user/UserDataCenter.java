@@ -151,17 +151,17 @@ public class UserDataCenter {
             return;
         }
 
-        UserDateInfo[] userDateInfo1 = new UserDateInfo[length];
+        UserDateInfo[] toUpload = new UserDateInfo[length];
         int k = 0;
         for (int i = 0; i < userDateInfos.size(); i++) {
             String id = userDateInfos.get(i).getId();
             if (id.equals("") || id.equals("0")) {
-                userDateInfo1[k] = userDateInfos.get(i);
+                toUpload[k] = userDateInfos.get(i);
                 k++;
             }
         }
 
-        model.setContacts(userDateInfo1);
+        model.setContacts(toUpload);
 
 
         String contactJsonStr = JSONUtil.objectToJson(model);
@@ -230,17 +230,17 @@ public class UserDataCenter {
             return;
         }
 
-        UserDateInfo[] userDateInfo1 = new UserDateInfo[length];
+        UserDateInfo[] toUpload = new UserDateInfo[length];
         int k = 0;
         for (int i = 0; i < userDateInfos.size(); i++) {
             String id = userDateInfos.get(i).getId();
             if (id.equals("") || id.equals("0")) {
-                userDateInfo1[k] = userDateInfos.get(i);
+                toUpload[k] = userDateInfos.get(i);
                 k++;
             }
         }
 
-        model.setContacts(userDateInfo1);
+        model.setContacts(toUpload);
 
 
         String contactJsonStr = JSONUtil.objectToJson(model);

@@ -255,14 +255,14 @@ public final class DetailMainView extends RelativeLayout implements View.OnClick
 
     @Override
     public boolean onLongClick(View v) {
-        boolean hide = false;
+        boolean handled = false;
         // Returning true consumes the long press only for the title view. Other views fall through
         // to their default handling.
         if (v == skuForm.getGoodsTitleView()) {
             copyMenu.show(v);
-            hide = true;
+            handled = true;
         }
-        return hide;
+        return handled;
     }
 
     @Override

@@ -98,21 +98,21 @@ public final class PaidMainView extends LinearLayout implements PaidListeners.Pa
         int padding = ScrollCompat.DimensionUtil.dpToPx(10);
 
         // Each view gets its own params instance. Only the local variable is reused.
-        LayoutParams surplusParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        statusView.setLayoutParams(surplusParams);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        statusView.setLayoutParams(params);
         statusView.setListener(this);
 
-        surplusParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        surplusParams.setMargins(0, padding, 0, 0);
-        recommendView.setLayoutParams(surplusParams);
+        params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        params.setMargins(0, padding, 0, 0);
+        recommendView.setLayoutParams(params);
         recommendView.setListener(this);
 
-        surplusParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        surplusParams.setMargins(0, 0, 0, padding);
-        promotionView.setLayoutParams(surplusParams);
+        params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        params.setMargins(0, 0, 0, padding);
+        promotionView.setLayoutParams(params);
 
-        surplusParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        failedView.setLayoutParams(surplusParams);
+        params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        failedView.setLayoutParams(params);
     }
 
     @Override

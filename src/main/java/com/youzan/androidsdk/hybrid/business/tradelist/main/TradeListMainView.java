@@ -270,17 +270,17 @@ public final class TradeListMainView extends LinearLayout implements
                 this.addView(reminderView, 0);
                 // Looked up after addView, so the reminder's text view is reachable from this
                 // layout.
-                final TextView tv_model = (TextView) this.findViewById(R.id.remind_bind_tv);
+                final TextView tv_remind = (TextView) this.findViewById(R.id.remind_bind_tv);
                 String remindString = ctx.getString(
                         R.string.yzappsdk_remind_bind);
-                SpannableStringBuilder shopModel = new SpannableStringBuilder(remindString);
+                SpannableStringBuilder remindText = new SpannableStringBuilder(remindString);
                 // The link covers the text after the last full-width "？". With the mark at index 5
                 // of a 10-char string, the span is 6..10. With no mark, lastIndexOf gives -1 and
                 // the span covers the whole string.
                 int clickStart = remindString.lastIndexOf("？") + 1;
                 int clickEnd = remindString.length();
                 // currentUrl is URL-encoded so it can travel as the redirect_uri query value.
-                shopModel.setSpan(new LinkSpan("https://h5.youzan.com/v2/buyer/auth/loginwithcode?redirect_uri=" +
+                remindText.setSpan(new LinkSpan("https://h5.youzan.com/v2/buyer/auth/loginwithcode?redirect_uri=" +
                                 URLEncoder.encode(currentUrl), 0xff4a90e2, new LinkSpan.OnLinkClickListener() {
                             @Override
                             public void onLinkClick(View v, LinkSpan span, String urlString) {
@@ -293,8 +293,8 @@ public final class TradeListMainView extends LinearLayout implements
                         }), clickStart, clickEnd,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // Without LinkMovementMethod the span would be drawn, but taps would not reach it.
-                tv_model.setMovementMethod(LinkMovementMethod.getInstance());
-                tv_model.setText(shopModel);
+                tv_remind.setMovementMethod(LinkMovementMethod.getInstance());
+                tv_remind.setText(remindText);
             } else {
                 reminderView.setVisibility(VISIBLE);
             }
