@@ -243,7 +243,7 @@ public class MainActivity extends AppBaseActivity {
 
 
             }
-        } else if (event.getMessage().equals("paiPanSetting")) {
+        } else if (event.getMessage().equals(PaiPanSettingActivity.PAIPANSETTING)) {
             rightView.runSanHeJsFunction(0,
                     PaiPanSettingActivity.getPaiPanSettingConfig(), null);
             rightView.saveInfoToJS(UserInfo.getInstance()

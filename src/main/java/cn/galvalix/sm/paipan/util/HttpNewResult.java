@@ -1,5 +1,7 @@
 package cn.galvalix.sm.paipan.util;
 
+import cn.galvalix.sdk.networks.business.MKResponseCode;
+
 import org.json.JSONObject;
 
 /**
@@ -14,7 +16,7 @@ public class HttpNewResult {
     public HttpNewResult(String result) {
         try {
             JSONObject json = new JSONObject(result);
-            isOK = json.optInt("code", -1) == 0;
+            isOK = json.optInt("code", -1) == MKResponseCode.SUCCESS;
             message = json.optString("message");
             JsonBody = json.optJSONObject("data");
         } catch (Exception e) {
